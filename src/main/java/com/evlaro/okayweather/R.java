@@ -66,9 +66,17 @@ public final class R {
     public static int widget_preview = 0x7f0701c2;
   }
 
+  public static final class id {
+    private id() {}
+    public static int widget_icon = 0x7f080000;
+    public static int widget_rain = 0x7f080001;
+    public static int widget_temp = 0x7f080002;
+  }
+
   public static final class layout {
     private layout() {}
     public static int activity_main = 0x7f0b001c;
+    public static int weather_widget = 0x7f0b001d;
   }
 
   public static final class mipmap {
