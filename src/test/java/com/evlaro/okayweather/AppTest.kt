@@ -74,6 +74,7 @@ class AppTest {
 
     @Test
     fun settingRules() {
+        serve()
         val main = start()
         main.call("setWidgetConfig", """{"iconPack":"nope","lat":9,"lon":9,"placeName":"Oslo"}""")
         main.call("setWidgetConfig", """{"lat":1,"lon":2}""")
